@@ -161,8 +161,13 @@ public class scratch extends AppCompatActivity {
         String currentdate = simpleDateFormat.format(calendar.getTime());
         SharedPreferences dates = getSharedPreferences("DB1",MODE_PRIVATE);
         String getdate=dates.getString("savedate","date is not saved");
-        // Today's count is loaded only when DB1's "savedate" equals today in ddMMyyyy form, for
-        // example "05032024". Otherwise scratch_2 stays 0.
+        // On the first opening of a day, today is saved as DB1's "savedate" (ddMMyyyy, for
+        // example "05032024") and DB3's "score" is cleared, so the count below always loads.
+        if(!currentdate.equals(getdate)) {
+            dates.edit().putString("savedate",currentdate).apply();
+            getSharedPreferences("DB3",MODE_PRIVATE).edit().remove("score").apply();
+            getdate=currentdate;
+        }
         if(currentdate.equals(getdate)) {
             SharedPreferences s = getSharedPreferences("DB3",MODE_PRIVATE);
             // With no saved "score" for today, the day starts with 15 cards.

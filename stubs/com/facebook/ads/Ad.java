@@ -1,0 +1,5 @@
+/* A stand-in for the ad SDK that scratch.java uses: no network and no ad content. */
+package com.facebook.ads;
+
+public interface Ad {
+}
