@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,6 +42,14 @@ public class ScratchTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
     }
 
+    private static scratch open() {
+        return Robolectric.buildActivity(scratch.class).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private static void cardsForToday(int score) {
         db("DB1").edit().putString("savedate", TODAY).commit();
         db("DB3").edit().putInt("score", score).commit();
@@ -71,7 +80,7 @@ public class ScratchTest {
 
     @Test
     public void startOpensTheScreenWithItsViewsAndTheBanner() {
-        scratch activity = Robolectric.buildActivity(scratch.class).setup().get();
+        scratch activity = open();
         for (int id : new int[] {R.id.textView, R.id.viewprize, R.id.btn_share, R.id.btn_reedem,
                 R.id.points, R.id.scratchCard, R.id.test}) {
             assertNotNull(activity.findViewById(id));
@@ -82,9 +91,9 @@ public class ScratchTest {
 
     @Test
     public void scratchingPastSixTenthsWinsThePrizeAndEndsTheRound() {
-        scratch activity = Robolectric.buildActivity(scratch.class).setup().get();
+        scratch activity = open();
         View card = activity.findViewById(R.id.scratchCard);
-        String prize = ((TextView) activity.findViewById(R.id.viewprize)).getText().toString();
+        String prize = text(activity, R.id.viewprize);
         int shown = ShadowDialog.getShownDialogs().size();
 
         stroke(card, 0, 10);
@@ -105,23 +114,20 @@ public class ScratchTest {
 
     @Test
     public void theDailyCountLoadsForTodayAndStartsAgainAt15OnANewDay() {
-        scratch first = Robolectric.buildActivity(scratch.class).setup().get();
-        assertEquals(count(15), ((TextView) first.findViewById(R.id.textView)).getText().toString());
+        assertEquals(count(15), text(open(), R.id.textView));
         assertEquals(TODAY, db("DB1").getString("savedate", null));
 
         cardsForToday(14);
-        scratch today = Robolectric.buildActivity(scratch.class).setup().get();
-        assertEquals(count(14), ((TextView) today.findViewById(R.id.textView)).getText().toString());
+        assertEquals(count(14), text(open(), R.id.textView));
 
         db("DB1").edit().putString("savedate", "01012000").commit();
-        scratch nextDay = Robolectric.buildActivity(scratch.class).setup().get();
-        assertEquals(count(15), ((TextView) nextDay.findViewById(R.id.textView)).getText().toString());
+        assertEquals(count(15), text(open(), R.id.textView));
     }
 
     @Test
     public void outOfCardsAScratchOffersTheShareDialogAndAnAd() {
         cardsForToday(0);
-        scratch activity = Robolectric.buildActivity(scratch.class).setup().get();
+        scratch activity = open();
         touch(activity.findViewById(R.id.scratchCard), MotionEvent.ACTION_DOWN, 5, 5);
 
         assertTrue(ShadowToast.getTextOfLatestToast().contains("कल आये"));
@@ -134,17 +140,15 @@ public class ScratchTest {
 
     @Test
     public void theBalanceShowsTenOnAFirstRunAndTheSavedPointsAfter() {
-        scratch first = Robolectric.buildActivity(scratch.class).setup().get();
-        assertEquals("💰 10", ((TextView) first.findViewById(R.id.points)).getText().toString());
+        assertEquals("💰 10", text(open(), R.id.points));
 
         db("DB4").edit().putInt("points", 42).commit();
-        scratch later = Robolectric.buildActivity(scratch.class).setup().get();
-        assertEquals("💰 42", ((TextView) later.findViewById(R.id.points)).getText().toString());
+        assertEquals("💰 42", text(open(), R.id.points));
     }
 
     @Test
     public void shareOpensTheChooserWithThePlainTextMessage() {
-        scratch activity = Robolectric.buildActivity(scratch.class).setup().get();
+        scratch activity = open();
         activity.findViewById(R.id.btn_share).performClick();
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -157,8 +161,8 @@ public class ScratchTest {
 
     @Test
     public void aRatingIsAskedForOnceAndOpensTheStorePage() {
-        scratch activity = Robolectric.buildActivity(scratch.class).setup().get();
-        assertEquals("rate0", ((TextView) activity.findViewById(R.id.test)).getText().toString());
+        scratch activity = open();
+        assertEquals("rate0", text(activity, R.id.test));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
@@ -168,22 +172,21 @@ public class ScratchTest {
         assertFalse(dialog.isShowing());
 
         int shown = ShadowDialog.getShownDialogs().size();
-        scratch again = Robolectric.buildActivity(scratch.class).setup().get();
-        assertEquals("rate1", ((TextView) again.findViewById(R.id.test)).getText().toString());
+        assertEquals("rate1", text(open(), R.id.test));
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
     public void redeemOpensTheRedeemScreenWithTheBalance() {
         db("DB4").edit().putInt("points", 25).commit();
-        scratch activity = Robolectric.buildActivity(scratch.class).setup().get();
+        scratch activity = open();
         activity.findViewById(R.id.btn_reedem).performClick();
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(reedem.class.getName(), intent.getComponent().getClassName());
         assertFalse(activity.isFinishing());
         reedem screen = Robolectric.buildActivity(reedem.class, intent).setup().get();
-        assertEquals("💰 25", ((TextView) screen.findViewById(R.id.points)).getText().toString());
+        assertEquals("💰 25", text(screen, R.id.points));
     }
 
     @Test
