@@ -1,3 +1,9 @@
+/*
+ * A working replacement for the scratch-card view that scratch.java uses, written from its
+ * callers. It draws its drawable over its whole area; touches scratch it off along the finger's
+ * path, and after each one the listener hears the fraction of the area scratched so far, counted
+ * over a grid of cells so that it needs no drawn pixels.
+ */
 package in.myinnos.androidscratchcard;
 
 import android.content.Context;
@@ -11,12 +17,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * A working replacement for the scratch-card view that scratch.java uses, written from its
- * callers. It draws its drawable over its whole area; touches scratch it off along the finger's
- * path, and after each one the listener hears the fraction of the area scratched so far, counted
- * over a grid of cells so that it needs no drawn pixels.
- */
 public class ScratchCard extends View {
 
     public interface OnScratchListener {
