@@ -122,6 +122,8 @@ public class scratch extends AppCompatActivity {
             public void onScratch(ScratchCard scratchCard, float v) {
 
                 if (textView.getText().toString().equals("आपके खाते में आज के लिए  : 0 स्क्रैच कार्ड है।")){
+                    // Once the share dialog is up, the rest of the scratching adds no toast, dialog or ad.
+                    if (Watch_dialog.isShowing()) return;
                     Toast.makeText(scratch.this, " आपका आज का स्क्रैच कार्ड समाप्त हो गया है अब कल आये। ", Toast.LENGTH_LONG).show();
 
                     watch_and_share();
@@ -299,12 +301,15 @@ public class scratch extends AppCompatActivity {
     }
 
     /**
-     * Each call creates a new interstitial and replaces the field. onDestroy only reaches the one
-     * stored last.
+     * Each call destroys the interstitial stored before, then creates a new one in the field, so
+     * onDestroy reaches the only one left.
      */
     public void LoadInterstialAd() {
 
 
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.FB_Interstial));
 
         // The listener is attached right after loadAd, and the ad is shown from onAdLoaded.

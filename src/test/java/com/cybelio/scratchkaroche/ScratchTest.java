@@ -128,10 +128,13 @@ public class ScratchTest {
     public void outOfCardsAScratchOffersTheShareDialogAndAnAd() {
         cardsForToday(0);
         scratch activity = open();
-        touch(activity.findViewById(R.id.scratchCard), MotionEvent.ACTION_DOWN, 5, 5);
+        View card = activity.findViewById(R.id.scratchCard);
+        touch(card, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(card, MotionEvent.ACTION_MOVE, 50, 5);
 
         assertTrue(ShadowToast.getTextOfLatestToast().contains("कल आये"));
-        assertTrue(logged("AdStandIn", "InterstitialAd loadAd"));
+        assertEquals(1, ShadowLog.getLogsForTag("AdStandIn").stream()
+                .filter(l -> l.msg.startsWith("InterstitialAd loadAd")).count());
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.share).performClick();
         assertEquals(Intent.ACTION_SEND, chosen(shadowOf(activity).getNextStartedActivity()).getAction());
