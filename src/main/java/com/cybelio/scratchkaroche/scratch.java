@@ -122,7 +122,7 @@ public class scratch extends AppCompatActivity {
             public void onScratch(ScratchCard scratchCard, float v) {
 
                 if (textView.getText().toString().equals("आपके खाते में आज के लिए  : 0 स्क्रैच कार्ड है।")){
-                    // Once the share dialog is up, the rest of the scratching adds no toast, dialog or ad.
+                    // While the share dialog is up, more scratching adds no toast, dialog or ad.
                     if (Watch_dialog.isShowing()) return;
                     Toast.makeText(scratch.this, " आपका आज का स्क्रैच कार्ड समाप्त हो गया है अब कल आये। ", Toast.LENGTH_LONG).show();
 
