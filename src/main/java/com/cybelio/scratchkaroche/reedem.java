@@ -17,7 +17,7 @@ public class reedem extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reedem);
-        showpoint= (TextView) findViewById(R.id.points);
+        showpoint= findViewById(R.id.points);
         SharedPreferences sh= getSharedPreferences("DB4",MODE_PRIVATE);
         showpoint.setText("\uD83D\uDCB0 "+sh.getInt("points",10));
     }

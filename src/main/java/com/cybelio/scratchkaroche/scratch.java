@@ -52,25 +52,25 @@ public class scratch extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scratch);
         Drawable drawable = getResources().getDrawable(R.drawable.scratch);
-        textView = (TextView) findViewById(R.id.textView);
-        viewprize = (TextView) findViewById(R.id.viewprize);
-        share= (Button) findViewById(R.id.btn_share);
-        reedem= (Button) findViewById(R.id.btn_reedem);
-        showpoint= (TextView) findViewById(R.id.points);
-        mScratchCard = (ScratchCard) findViewById(R.id.scratchCard);
+        textView = findViewById(R.id.textView);
+        viewprize = findViewById(R.id.viewprize);
+        share= findViewById(R.id.btn_share);
+        reedem= findViewById(R.id.btn_reedem);
+        showpoint= findViewById(R.id.points);
+        mScratchCard = findViewById(R.id.scratchCard);
         mScratchCard.setScratchDrawable(drawable);
 
         Main_dialog = new Dialog(this);
         ratingdialog = new Dialog(this);
         Watch_dialog = new Dialog(this);
-        test= (TextView) findViewById(R.id.test);
+        test= findViewById(R.id.test);
 
         //Facebook Banner
         AudienceNetworkAds.initialize(this);
         // The Audience Network SDK is initialized on the line above, before this ad is created.
         adView = new AdView(this, getResources().getString(R.string.FB_Banner), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
