@@ -37,7 +37,7 @@ public class scratch extends AppCompatActivity {
     public ScratchCard mScratchCard;
     TextView textView, viewprize;
     Button share, popbtn, reedem;
-    int scratch_2 = 0, getprize = 0, getpoints = 0, z = 0, rate=0;
+    int cardsleft = 0, getprize = 0, getpoints = 0, newpoints = 0, rate=0;
     TextView showpoint, poptext, test;
     Dialog Main_dialog, ratingdialog,Watch_dialog;
     ImageView popimage;
@@ -134,19 +134,19 @@ public class scratch extends AppCompatActivity {
                 // A round counts only once the value reported by the card passes 0.6. Below that,
                 // scratching has no effect.
                 if (v > 0.6) {
-                    scratch_2 = scratch_2 - 1;
+                    cardsleft = cardsleft - 1;
 
                     SharedPreferences sharedPreferences = getSharedPreferences("DB3", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putInt("score", scratch_2);
+                    editor.putInt("score", cardsleft);
                     editor.apply();
                     // Adds the revealed prize to the balance loaded at start. For example, 10
                     // points plus a prize of 3 stores 13 in DB4.
-                    z = getprize + getpoints;
+                    newpoints = getprize + getpoints;
 
                     SharedPreferences sh= getSharedPreferences("DB4",MODE_PRIVATE);
                     SharedPreferences.Editor editor2 = sh.edit();
-                    editor2.putInt("points", z);
+                    editor2.putInt("points", newpoints);
                     editor2.apply();
                     ShowMainDialog();
                     // Hiding the card ends the round, so the same card cannot be scratched again
@@ -173,8 +173,8 @@ public class scratch extends AppCompatActivity {
         if(currentdate.equals(getdate)) {
             SharedPreferences s = getSharedPreferences("DB3",MODE_PRIVATE);
             // With no saved "score" for today, the day starts with 15 cards.
-            scratch_2=s.getInt("score",15);
-            textView.setText("आपके खाते में आज के लिए  : "+scratch_2 + " स्क्रैच कार्ड है।");
+            cardsleft=s.getInt("score",15);
+            textView.setText("आपके खाते में आज के लिए  : "+cardsleft + " स्क्रैच कार्ड है।");
             // An interstitial loads on opening only when the remaining count is 13, 11, 10, 8, 6,
             // 4, 2 or 1. Other counts show no ad here.
             if (textView.getText().toString().equals("आपके खाते में आज के लिए  : 13 स्क्रैच कार्ड है।")) {
