@@ -86,8 +86,8 @@ public class scratch extends AppCompatActivity {
         getpoints=sh.getInt("points",10);
         showpoint.setText("\uD83D\uDCB0 "+getpoints);
 
-        SharedPreferences sh4= getSharedPreferences("DB5",MODE_PRIVATE);
-        rate= sh4.getInt("rate",0);
+        SharedPreferences rates= getSharedPreferences("DB5",MODE_PRIVATE);
+        rate= rates.getInt("rate",0);
         test.setText("rate"+rate);
         if (test.getText().toString().equals("rate0")){
 
@@ -284,14 +284,14 @@ public class scratch extends AppCompatActivity {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
                 SharedPreferences se= getSharedPreferences("DB5", MODE_PRIVATE);
-                SharedPreferences.Editor editor4 = se.edit();
-                editor4.putInt("rate", 1);
-                editor4.apply();
+                SharedPreferences.Editor editor = se.edit();
+                editor.putInt("rate", 1);
+                editor.apply();
 
                 Uri uri=Uri.parse("https://play.google.com/store/apps/details?id=com.cybelio.scratchkaroche");
-                Intent intent1=new Intent(Intent.ACTION_VIEW,uri);
+                Intent intent=new Intent(Intent.ACTION_VIEW,uri);
 
-                startActivity(intent1);
+                startActivity(intent);
                 ratingdialog.dismiss();
 
             }
