@@ -78,8 +78,7 @@ public class scratch extends AppCompatActivity {
         // Math.random() is in [0, 1), so the index is 0 to 5. Because each entry's text equals its
         // index, getprize is also the prize value added to the points.
         getprize=(int) (Math.random()*(prize.length));
-        String get = prize[getprize];
-        viewprize.setText(get);
+        viewprize.setText(prize[getprize]);
 
         SharedPreferences sh= getSharedPreferences("DB4",MODE_PRIVATE);
         // A first run with no saved balance starts at 10 points.
