@@ -129,8 +129,7 @@ public class ScratchTest {
         cardsForToday(0);
         scratch activity = open();
         View card = activity.findViewById(R.id.scratchCard);
-        touch(card, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(card, MotionEvent.ACTION_MOVE, 50, 5);
+        stroke(card, 5, 50);
 
         assertTrue(ShadowToast.getTextOfLatestToast().contains("कल आये"));
         assertEquals(1, ShadowLog.getLogsForTag("AdStandIn").stream()
